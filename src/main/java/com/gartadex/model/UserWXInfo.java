@@ -1,0 +1,4 @@
+package com.gartadex.model;
+
+public class UserWXInfo {
+}
