@@ -46,4 +46,11 @@ public class UserUtil {
         return (StringUtil.isEmpty(UserSPManager.getVlaueByKey("driverStatus")))?"":UserSPManager.getVlaueByKey("driverStatus");
     }
 
+    /**
+     * 获取登录司机所在城市
+     */
+    public static String getDriverCity() {
+        return UserSPManager.getVlaueByKey(UserSPManager.CITY);
+    }
+
 }

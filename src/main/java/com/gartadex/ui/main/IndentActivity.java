@@ -259,6 +259,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 		if (MainApplication.reciverMap.size()>0) {
 			if (yesOrNoCanJieDan(MainApplication.reciverMap.get(MainApplication.orderIdList.get(0)).getUseTime())) {
 				time=120;
+				ACCEPT_TAG=0;
 				if (myHandler!=null) {
 					myHandler.removeCallbacksAndMessages(null);
 				}
@@ -319,6 +320,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 					myHandler.removeCallbacksAndMessages(null);
 				}
 				time=120;
+				ACCEPT_TAG=0;
 		  		final JpushModel model=MainApplication.reciverMap.get(MainApplication.orderIdList.get(TAG));
 		  		closeAccept.setVisibility(View.VISIBLE);
 		  		nextOrder.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.gartadex.sp.UserSPManager;
 import com.gartadex.util.EncodeUtil;
 import com.gartadex.util.EncryptUtil;
 import com.gartadex.util.GsonUtil;
-import com.gartadex.util.ToastUtil;
+import com.cr.util.ToastUtil;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity {
                 WXLoginUserInfo userInfo = (WXLoginUserInfo) GsonUtil.jsonToObject(data, WXLoginUserInfo.class);
                 if (StringUtil.isNotBlank(userInfo.getIdcard()) && StringUtil.isNotBlank(userInfo.getDriverLicenseImg())) {
                     UserSPManager.saveVlaueByKey("driverStatus", userInfo.getStatus());
-                    UserSPManager.saveVlaueByKey("driverId", userInfo.getDriverId());
+                    UserSPManager.saveVlaueByKey(UserSPManager.DRIVERID, userInfo.getDriverId());
                     UserSPManager.saveVlaueByKey("unionid", userInfo.getUnionId());
                     UserSPManager.saveVlaueByKey("city", userInfo.getCityCode());
                     setJPushAlias(userInfo);

@@ -1,6 +1,7 @@
 package com.gartadex.ui.main;
 
 import android.Manifest;
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,6 +34,7 @@ import com.google.gson.GsonBuilder;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.gartadex.BaseActivity;
 import com.gartadex.R;
+import com.gartadex.model.WXLoginUserInfo;
 import com.gartadex.util.QiniuFileUpload;
 import com.gartadex.util.UIUtils;
 import com.gartadex.util.UserUtil;
@@ -112,6 +114,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 
     private boolean[] allInfo = {false, false, false, false, false, false, false, false, false, false, false};
+
+    public static void start(Activity act) {
+        act.startActivity(new Intent(act, RegistActivity.class));
+    }
+
+    public static void start(Activity act, WXLoginUserInfo userInfo) {
+        act.startActivity(new Intent(act, RegistActivity.class).putExtra(DRIVER_STATUS, userInfo.getStatus()));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -143,8 +143,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 		}else{
 			String days = model.getPushType().replace(",", "");
+			java.util.Arrays.fill(isDays, false);
 			for (int i = 0; i < days.length(); i++) {
 				setDays(days.charAt(i));
+				isDays[(days.charAt(i) - '0' + 6) % 7] = true;
 			}
 		}
 		if("1".equals(model.getIfAuto())){

@@ -1,0 +1,10 @@
+package com.cr.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void dd(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
