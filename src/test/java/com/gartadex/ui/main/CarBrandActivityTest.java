@@ -104,7 +104,9 @@ public class CarBrandActivityTest {
     private static String idOf(CarBrandActivity a, String name) {
         Cursor c = new CarBSTOpenHelper(a).getReadableDatabase().rawQuery("select Id from car_bst where Name=?", new String[]{name});
         assertTrue(name, c.moveToNext());
-        return c.getString(0);
+        String id = c.getString(0);
+        c.close();
+        return id;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.gartadex.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class LoginTest {
         login = TestSupport.signIn("13800000001", "wrong-pass");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", UserSPManager.getVlaueByKey(UserSPManager.DRIVERID));
     }
 

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gartadex.R;
 import com.gartadex.TestSupport;
@@ -120,7 +121,7 @@ public class RegistTest {
         assertEquals("张三", d.get("driverName").getAsString());
         assertEquals("110101199003077777", d.get("idcard").getAsString());
         assertEquals("粤B12345", d.get("vehicleNumber").getAsString());
-        assertEquals(((android.widget.TextView) reg.findViewById(R.id.driverCity)).getText().toString(),
+        assertEquals(((TextView) reg.findViewById(R.id.driverCity)).getText().toString(),
                 d.get("vehicleOnlineCity").getAsString());
         assertTrue(d.get("vehicleOnlineCity").getAsString().length() > 0);
         for (String k : new String[] {"driverLicenseImg", "driverImg", "drivingLicenseImg", "vehicleImg", "insuranceImg", "driverVehicleImg"}) {
