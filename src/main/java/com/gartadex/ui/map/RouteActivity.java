@@ -74,7 +74,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
 		return value != null ? value : UserSPManager.getVlaueByKey(key);
 	}
 
-	private void post(String path, Map<String, String> map, JsonHttpResponseHandler handler) {
+	private void post(String path, Map<String, String> map, Reply handler) {
 		dialog = LoadingProgressDialog.show(this, "载入中", true);
 		EncryptRequestParams httpparams = new EncryptRequestParams();
 		httpparams.put("data", gson.toJson(map));
@@ -84,30 +84,15 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
 	private void selectOrderInfo() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("orderId", orderId);
-		post("selectOrderInfo", map, new JsonHttpResponseHandler() {
+		post("selectOrderInfo", map, new Reply() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				try {
-					if (response.getInt("flag") == 1) {
-						MyOrders order = gson.fromJson(response.getString("data"), MyOrders.class);
-						customName.setText(order.getCustomerName());
-						phone = order.getCustomerMobile();
-						startAddress.setText(order.getDuseLocationDetailAddress());
-						endAddress.setText(order.getAuseLocationDetailAddress());
-						showStatus(order.getOrderDriverStatus());
-					} else {
-						ToastUtil.shortShow(response.getString("msg"));
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				dialog.dismiss();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				dialog.dismiss();
-				ToastUtil.shortShow("网络异常");
+			void ok(JSONObject response) throws Exception {
+				MyOrders order = gson.fromJson(response.getString("data"), MyOrders.class);
+				customName.setText(order.getCustomerName());
+				phone = order.getCustomerMobile();
+				startAddress.setText(order.getDuseLocationDetailAddress());
+				endAddress.setText(order.getAuseLocationDetailAddress());
+				showStatus(order.getOrderDriverStatus());
 			}
 		});
 	}
@@ -124,30 +109,40 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener 
 		map.put("driverId", UserUtil.getLoginUID());
 		map.put("orderId", orderId);
 		map.put("orderDriverStatus", next);
-		post("updateOrdersStatus", map, new JsonHttpResponseHandler() {
+		post("updateOrdersStatus", map, new Reply() {
 			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				try {
-					if (response.getInt("flag") == 1) {
-						if ("4".equals(next)) {
-							UserSPManager.saveLongVlaueByKey("startTime", System.currentTimeMillis());
-						}
-						showStatus(next);
-					} else {
-						ToastUtil.shortShow(response.getString("msg"));
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+			void ok(JSONObject response) {
+				if ("4".equals(next)) {
+					UserSPManager.saveLongVlaueByKey("startTime", System.currentTimeMillis());
 				}
-				dialog.dismiss();
-			}
-
-			@Override
-			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				dialog.dismiss();
-				ToastUtil.shortShow("网络异常");
+				showStatus(next);
 			}
 		});
+	}
+
+	/** 服务器的回复：flag为1时交给ok，否则提示msg */
+	private abstract class Reply extends JsonHttpResponseHandler {
+		abstract void ok(JSONObject response) throws Exception;
+
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+			try {
+				if (response.getInt("flag") == 1) {
+					ok(response);
+				} else {
+					ToastUtil.shortShow(response.getString("msg"));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			dialog.dismiss();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			dialog.dismiss();
+			ToastUtil.shortShow("网络异常");
+		}
 	}
 
 	/** 上下车点之间的距离（米） */
