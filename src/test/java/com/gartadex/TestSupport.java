@@ -2,9 +2,11 @@ package com.gartadex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gartadex.sp.UserSPManager;
 import com.gartadex.ui.main.LoginActivity;
@@ -62,6 +64,11 @@ public class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The text of a TextView on the screen. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Signs in through LoginActivity and waits until it has left (signed in) or shown a toast. */

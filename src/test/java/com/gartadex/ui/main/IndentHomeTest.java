@@ -1,5 +1,6 @@
 package com.gartadex.ui.main;
 
+import static com.gartadex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +41,6 @@ public class IndentHomeTest {
         TestSupport.tearDown();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The next started activity of that class, skipping others. */
     static Intent started(Activity a, Class<?> cls) {

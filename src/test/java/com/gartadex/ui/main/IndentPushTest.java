@@ -1,6 +1,6 @@
 package com.gartadex.ui.main;
 
-import static com.gartadex.ui.main.IndentHomeTest.text;
+import static com.gartadex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,7 @@
 package com.gartadex.ui.main;
 
 import static com.gartadex.ui.main.IndentHomeTest.started;
-import static com.gartadex.ui.main.IndentHomeTest.text;
+import static com.gartadex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

@@ -1,5 +1,6 @@
 package com.gartadex.ui.main;
 
+import static com.gartadex.TestSupport.text;
 import static com.gartadex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,9 +58,6 @@ public class WalletTest {
         return Robolectric.buildActivity(c).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static int image(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();

@@ -1,5 +1,6 @@
 package com.gartadex.ui.map;
 
+import static com.gartadex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.gartadex.R;
 import com.gartadex.TestSupport;
@@ -59,9 +59,6 @@ public class RouteTest {
         TestSupport.tearDown();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private String status() {
         return server.order("O-102").get("orderDriverStatus").getAsString();
