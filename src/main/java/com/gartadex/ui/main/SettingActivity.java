@@ -394,7 +394,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private String getDays() {
 		StringBuilder sb = new StringBuilder("");
 		if (isDays[7]) {
-			sb.append(7);
+			sb.append(7).append(",");
 		} else {
 			for (int i = 0; i < isDays.length - 1; i++) {
 				if (isDays[i]) {

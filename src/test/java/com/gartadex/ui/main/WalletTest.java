@@ -191,6 +191,15 @@ public class WalletTest {
         b.findViewById(R.id.tuesday).performClick();
         b.findViewById(R.id.confirmCommit).performClick();
         assertEquals("3,4,5,6,0", commitAndWait(b).get("pushType").getAsString());
+        b.findViewById(R.id.repeat).performClick();
+        b.findViewById(R.id.everyDay).performClick();
+        b.findViewById(R.id.confirmCommit).performClick();
+        assertEquals("7", commitAndWait(b).get("pushType").getAsString());
+
+        SettingActivity d = open(SettingActivity.class);
+        waitFor(() -> image(d, R.id.everyDayOk) == R.mipmap.right);
+        assertEquals(R.mipmap.right, image(d, R.id.mondayOk));
+        assertEquals(R.mipmap.right, image(d, R.id.sundayOk));
     }
 
     @Test
