@@ -79,6 +79,9 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
 					if(response.getInt("flag") == 1){
 						add_sucess.setVisibility(View.VISIBLE);
 						dialog.dismiss();
+					}else{
+						dialog.dismiss();
+						ToastUtil.shortShow(response.getString("msg"));
 					}
 				} catch (Exception e) {
 					dialog.dismiss();

@@ -105,6 +105,9 @@ public class BankInfo extends BaseActivity implements View.OnClickListener {
 								blist = list.get(list.size() - 1);
 								dialog.dismiss();
 								inflateView();
+							} else {
+								dialog.dismiss();
+								ToastUtil.shortShow(response.getString("msg"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -425,6 +425,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 						try {
 							if (response.getInt("flag") == 1) {
 								ToastUtil.shortShow("设置成功");
+							}else{
+								ToastUtil.shortShow(response.getString("msg"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -436,6 +438,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						ToastUtil.shortShow("网络故障，请检查您的网络连接");
 					}
 				});
 	}

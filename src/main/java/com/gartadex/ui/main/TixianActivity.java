@@ -66,8 +66,8 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	}.getType();
 	List<BankList> list;
 	/**
-	 * Static, so the chosen card outlives this instance; tiXian reads it and fails with a null
-	 * pointer if the card list never loaded.
+	 * Static, but cleared in onCreate, so a card of an earlier screen or driver is never sent;
+	 * tiXian refuses the tap while it is null.
 	 */
 	private static BankList blist;
 	/**
@@ -80,6 +80,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tixian);
 		initView();
+		blist = null;
 		// Every request sends the stored "sing"; only when juageSingTime rejects its saved time is
 		// a new one fetched first.
 		if (UIUtils.juageSingTime(UserSPManager.getLongValueByKey("singTime"), System.currentTimeMillis())) {
@@ -152,6 +153,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
+						ToastUtil.shortShow("网络故障，请检查您的网络连接");
 					}
 
 				});
@@ -238,6 +240,10 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	 * Requires blist to be loaded; the bank card id is sent along with the driver id.
 	 */
 	private void tiXian() {
+		if (blist == null) {
+			ToastUtil.shortShow("银行卡不能为空");
+			return;
+		}
 		if (dialog1 == null) {
 			dialog1 = LoadingProgressDialog.show(this, "正在操作...", true);
 		} else {

@@ -86,6 +86,9 @@ public class WXTiXianActivity extends BaseActivity implements View.OnClickListen
 								driverInfoModel = gson.fromJson(response.getString("data"),driverInfo);
 								dialog.dismiss();
 								inflateView();
+							}else{
+								dialog.dismiss();
+								ToastUtil.shortShow(response.getString("msg"));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -126,7 +129,9 @@ public class WXTiXianActivity extends BaseActivity implements View.OnClickListen
 			intentTo(intent1);
 			break;
 		case R.id.WXTiXian:
-			if(StringUtil.isNotBlank(driverInfoModel.getPublicPlatformId())){
+			if(driverInfoModel == null){
+				ToastUtil.shortShow("网络故障，请检查您的网络连接");
+			}else if(StringUtil.isNotBlank(driverInfoModel.getPublicPlatformId())){
 				WXTiXian();
 			}else{
 				TAG = 0;
@@ -182,7 +187,7 @@ public class WXTiXianActivity extends BaseActivity implements View.OnClickListen
 
 	private void setMoney() {
 		if(Double.parseDouble(money.getText().toString().substring(1).trim()) > 20000){
-			money.setText("¥"+(Double.parseDouble(money.getText().toString().substring(1).trim())-20000));
+			money.setText("¥"+UIUtils.getPrice(String.valueOf(Double.parseDouble(money.getText().toString().substring(1).trim())-20000)));
 		}else{
 			money.setText("¥"+"0.0");
 		}

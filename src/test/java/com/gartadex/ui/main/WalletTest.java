@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -187,6 +188,7 @@ public class WalletTest {
         assertEquals(R.mipmap.off, image(b, R.id.swich));
         assertEquals(R.mipmap.uncheck, image(b, R.id.mondayOk));
         assertEquals(R.mipmap.right, image(b, R.id.tuesdayOk));
+        assertEquals("2,3,4,5,6,0", commitAndWait(b).get("pushType").getAsString());
         b.findViewById(R.id.repeat).performClick();
         b.findViewById(R.id.tuesday).performClick();
         b.findViewById(R.id.confirmCommit).performClick();
@@ -247,5 +249,58 @@ public class WalletTest {
         waitFor(() -> a.findViewById(R.id.tixian_sucess).getVisibility() == View.VISIBLE);
         assertEquals(0.0, balance(), 0.001);
         assertEquals("￥钱包金额：0元", text(a, R.id.bank1));
+    }
+
+    @Test
+    public void walletRefusedByTheServerClosesTheDialog() {
+        UserSPManager.saveVlaueByKey(UserSPManager.UNIONID, "U-none");
+        WXTiXianActivity a = open(WXTiXianActivity.class);
+        waitFor(() -> "司机不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        View button = a.findViewById(R.id.WXTiXian);
+        if (button.hasOnClickListeners()) {
+            button.performClick();
+            assertEquals("网络故障，请检查您的网络连接", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(500.0, balance(), 0.001);
+    }
+
+    @Test
+    public void bankCardScreensCloseTheDialogWhenTheSignIsRefused() {
+        UserSPManager.saveVlaueByKey("sing", "stale");
+        UserSPManager.saveLongVlaueByKey("singTime", System.currentTimeMillis());
+        AddBankCard add = open(AddBankCard.class);
+        int[] ids = {R.id.name2, R.id.bank2, R.id.province2, R.id.bankNet2, R.id.bankCode2, R.id.bankCodeRepeat2};
+        for (int id : ids) {
+            ((EditText) add.findViewById(id)).setText("6217000012349876");
+        }
+        add.findViewById(R.id.queren).performClick();
+        waitFor(() -> "签名无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, add.findViewById(R.id.add_sucess).getVisibility());
+
+        TixianActivity t = open(TixianActivity.class);
+        t.findViewById(R.id.layout1).performClick();
+        Intent intent = shadowOf(t).getNextStartedActivity();
+        ShadowToast.reset();
+        Robolectric.buildActivity(BankInfo.class, intent).setup();
+        waitFor(() -> "签名无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withdrawalNeverUsesAnotherDriversCard() {
+        TixianActivity a = open(TixianActivity.class);
+        waitFor(() -> text(a, R.id.name1).startsWith("招商银行"));
+        TestSupport.signIn("13800000004", "pass1234");
+        int shown = ShadowDialog.getShownDialogs().size();
+        TixianActivity b = open(TixianActivity.class);
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        b.findViewById(R.id.queren1).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("银行卡不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(120.0, server.driver("13800000004").get("balance").getAsDouble(), 0.001);
+        assertEquals(500.0, balance(), 0.001);
     }
 }
