@@ -20,8 +20,7 @@ public class SingUtil {
 
 	static Gson gson = new Gson();
 	/**
-	 * Static, so only one callback is held: a second call before the first finishes replaces it,
-	 * and both results go to the newer caller.
+	 * The last caller's callback; each request reports to the callback it was started with.
 	 */
 	private static GetSingInterface getSingInterface;
 
@@ -30,6 +29,7 @@ public class SingUtil {
 		if (sgetSingInterface != null) {
 			getSingInterface = sgetSingInterface;
 		}
+		final GetSingInterface callback = getSingInterface;
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("unionId", UserUtil.getUID());
 		map.put("sing", UserSPManager.getVlaueByKey("sing"));
@@ -42,23 +42,22 @@ public class SingUtil {
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 				try {
-					// A flag of -1 retries at once with no limit and no delay, reusing the stored
-					// callback.
-					if (response.getInt("flag") == -1) {
-						SingUtil.getSing(null);
+					// Any flag but 1 (-1 included) is reported as a failure.
+					if (response.getInt("flag") != 1) {
+						callback.faild();
 					} else {
 						// The new "sing" value arrives in the "msg" field; the timestamp is what
 						// juageSingTime later checks.
 						UserSPManager.saveVlaueByKey("sing", response.getString("msg"));
 						UserSPManager.saveLongVlaueByKey("singTime", System.currentTimeMillis());
-						getSingInterface.sucess();
+						callback.sucess();
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Also reached when the callback's own sucess() throws, so one call can report
 					// both outcomes.
-					getSingInterface.faild();
+					callback.faild();
 				}
 
 			}
@@ -66,7 +65,7 @@ public class SingUtil {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				getSingInterface.faild();
+				callback.faild();
 			}
 
 		});

@@ -153,7 +153,7 @@ public class CarBrandActivity extends Activity implements View.OnClickListener {
 				//调用dao方法，查询该品牌的所有车系
 				ArrayList<CarSeries> list=dao.findAllSeries(carBrand.get(position).getId());
 				carSeries.addAll(list);
-				
+				carSeriesAdapter.notifyDataSetChanged();
 			}
 		});
 		//显示品牌的车型
@@ -180,6 +180,7 @@ public class CarBrandActivity extends Activity implements View.OnClickListener {
 					lv_cartypes.setVisibility(View.VISIBLE);
 					title.setText("选择车型");
 					carType.addAll(list);
+					carTypeAdapter.notifyDataSetChanged();
 				}else{
 					//用这个车系的id作为car_type_id返回
 					Intent intent = new Intent();
@@ -256,12 +257,16 @@ public class CarBrandActivity extends Activity implements View.OnClickListener {
 				CarBSTOpenHelper mHelper = new CarBSTOpenHelper(getApplicationContext());
 				SQLiteDatabase database = mHelper.getWritableDatabase();
 				database.beginTransaction();//开启事务
-				ArrayList<CarBstInfo> list = carBst.allList;
-				for (CarBstInfo carBstInfo : list) {
-					database.execSQL("insert into car_bst(Id,Pid,Name,AStore,ImageURL) values (?,?,?,?,?);", new String[]{carBstInfo.Id,carBstInfo.Pid,carBstInfo.Name,carBstInfo.A_Store,carBstInfo.ImageURL});
+				try {
+					ArrayList<CarBstInfo> list = carBst.allList;
+					for (CarBstInfo carBstInfo : list) {
+						database.execSQL("insert into car_bst(Id,Pid,Name,AStore,ImageURL) values (?,?,?,?,?);", new String[]{carBstInfo.Id,carBstInfo.Pid,carBstInfo.Name,carBstInfo.A_Store,carBstInfo.ImageURL});
+					}
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+					mHelper.close();
 				}
-				database.setTransactionSuccessful();
-				database.endTransaction();
 				//2：增加或修改shared 表示数据库里数据已经初始化
 				PrefUtil.putBoolean("isinitdata", false, getApplicationContext());
 				//3:发送空消息  通知主线程刷新列表
@@ -272,6 +277,14 @@ public class CarBrandActivity extends Activity implements View.OnClickListener {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				showLoadDialog.dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				showLoadDialog.dismiss();
 			}
 		});
 	}

@@ -133,7 +133,7 @@ public class LoginActivity extends BaseActivity {
         params.put("phone",phoneNumber);
         params.put("passwd", EncryptUtil.SHA1(passWord));
         params.put("timestamp",String.valueOf(System.currentTimeMillis()));
-        String serverUrl = "http://api.driver.example/app/userpasswdLogin?data=" + EncodeUtil.encode(GsonUtil.mapToJson(params));
+        String serverUrl = "https://api.driver.example/app/userpasswdLogin?data=" + EncodeUtil.encode(GsonUtil.mapToJson(params));
         HttpRequestUtil.getFromURL(serverUrl, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -376,7 +376,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.changeInfo:
-                Intent intent1 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:10086"));
+                Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:10086"));
                 startActivity(intent1);
                 break;
             case R.id.datePickerP:
@@ -477,6 +477,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_IMG_SELECTOR) {
             imagePath = getFilePath(data);
+            if (TextUtils.isEmpty(imagePath)) {
+                toastImage(imagePostion);
+                return;
+            }
             Log.e("=filePath=", imagePath);
             String compressFileUrl = SDUtil.getTempDir() + File.separator + System.currentTimeMillis();
             ImageUtil.getCompressImage(imagePath, 1080, 1080, compressFileUrl);
@@ -595,15 +599,28 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                         Log.e("data", data);
                         commitSuccsee.setVisibility(View.VISIBLE);
                         loadingProgressDialog.dismiss();
+                    } else {
+                        ToastUtil.shortShow("上传失败");
+                        loadingProgressDialog.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.shortShow("上传失败");
+                    loadingProgressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                ToastUtil.shortShow("上传失败");
+                loadingProgressDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                ToastUtil.shortShow("上传失败");
                 loadingProgressDialog.dismiss();
             }
         });
@@ -621,6 +638,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 s = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             } else {
                 s = "";
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return s;

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarBrandActivityTest {
@@ -124,5 +125,16 @@ public class CarBrandActivityTest {
         assertEquals("X3", r.getStringExtra("carSeriesName"));
         assertFalse(r.hasExtra("carTypeName"));
         assertEquals(idOf(a, "X3"), r.getStringExtra("car_type_id"));
+    }
+
+    /** A failed first load ends the loading; the next open loads the brands. */
+    @Test
+    public void failedFirstLoadEndsLoading() {
+        String url = System.getProperty("app.server");
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        open();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("app.server", url);
+        openLoaded();
     }
 }
