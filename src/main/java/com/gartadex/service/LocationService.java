@@ -44,6 +44,12 @@ public class LocationService extends Service implements AMapLocationListener {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        mLocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {

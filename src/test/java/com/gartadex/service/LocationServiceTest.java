@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
@@ -63,6 +64,21 @@ public class LocationServiceTest {
 
         // under review: the next fixes are not sent
         UserSPManager.saveVlaueByKey(UserSPManager.DRIVERSTATUS, "0");
+        fix(23.0, 113.0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22.54, TestSupport.server.driver("13800000001").getAsJsonObject("gps").get("lat").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void reportsNoMoreFixesOnceDestroyed() throws Exception {
+        TestSupport.signInApproved();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        fix(22.54, 114.06);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create();
+        TestSupport.waitFor(() -> TestSupport.server.driver("13800000001").has("gps"));
+        service.destroy();
         fix(23.0, 113.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Thread.sleep(500);

@@ -40,6 +40,11 @@ public class AMapLocationClient {
         handler.post(tick);
     }
 
+    public void onDestroy() {
+        handler.removeCallbacks(tick);
+        listener = null;
+    }
+
     private Location lastFix() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {

@@ -129,6 +129,8 @@ public class CarFareActivity extends BaseActivity implements View.OnClickListene
                     if (1 == response.getInt("flag")) {
                         order = gson.fromJson(response.getString("data"), type);
                         inflaterView();
+                    } else {
+                        ToastUtil.shortShow(response.getString("msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,6 +226,11 @@ public class CarFareActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 loadingProgressDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
     }
@@ -349,6 +356,11 @@ public class CarFareActivity extends BaseActivity implements View.OnClickListene
                     loadingProgressDialog.dismiss();
                     imporTantTip.setVisibility(View.VISIBLE);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
 

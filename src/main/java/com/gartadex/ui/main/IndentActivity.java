@@ -117,7 +117,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 		if (accept!=null&&!jieDanState.getText().toString().trim().equals("订单超时")) {
 			accept.setOnClickListener(this);
 		}
-		if (acceptOrder.getVisibility()==View.GONE&&indentDetail.getVisibility()==View.GONE) {
+		if (twodayModel!=null&&acceptOrder.getVisibility()==View.GONE&&indentDetail.getVisibility()==View.GONE) {
 			acceptOrders();
 		}
 		getData(0);
@@ -221,6 +221,11 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
                 public void onFailure(int statusCode, Header[] headers,
                         String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                dialog.dismiss();
+            }
+            @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
 	}
@@ -476,15 +481,22 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
  	                	model=gson.fromJson(data, modelType);
  	                	//加载第二份数据
  	                	getTwoDaysLisyInfo(tag);
+ 	                	return;
  					}
  				} catch (Exception e) {
  					e.printStackTrace();
  				}
+             dialog.dismiss();
          }
          @Override
              public void onFailure(int statusCode, Header[] headers,
                      String responseString, Throwable throwable) {
              super.onFailure(statusCode, headers, responseString, throwable);
+             dialog.dismiss();
+         }
+         @Override
+             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+             onFailure(statusCode, headers, (String) null, throwable);
          }
      });	
 	}
@@ -507,6 +519,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
  	                	 //获取数据成功
  	                	 String data=response.getString("data");
  	                	twodayModel=gson.fromJson(data, twoDayType);	                	
+	                	acceptOrders2();//首页打开前收到的订单
  	                	if (tag==2) {
 						//tag=2表示接单成功后再次刷新订单列表
 	                	accept.setText("接单成功");
@@ -523,15 +536,22 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 						ACCEPT_TAG=1;
 						}
 	                	setlectDriverInfo();
+	                	return;
  					}
  				} catch (Exception e) {
  					e.printStackTrace();
  				}
+             dialog.dismiss();
          }
          @Override
              public void onFailure(int statusCode, Header[] headers,
                      String responseString, Throwable throwable) {
              super.onFailure(statusCode, headers, responseString, throwable);
+             dialog.dismiss();
+         }
+         @Override
+             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+             onFailure(statusCode, headers, (String) null, throwable);
          }
      });	
 	}
@@ -1217,6 +1237,11 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
                     String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
         	setAcceptFailedLayout();
+            dialog.dismiss();
+        }
+        @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+            onFailure(statusCode, headers, (String) null, throwable);
         }
     });		
 	}
@@ -1337,6 +1362,10 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
              super.onFailure(statusCode, headers, responseString, throwable);
          	setAcceptFailedLayout();
          }
+         @Override
+             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+             onFailure(statusCode, headers, (String) null, throwable);
+         }
      });	
 	}
 	/**
@@ -1414,6 +1443,10 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 	                     String responseString, Throwable throwable) {
 	             super.onFailure(statusCode, headers, responseString, throwable);
 	             loadingProgressDialog.dismiss();
+	         }
+	         @Override
+	             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+	             onFailure(statusCode, headers, (String) null, throwable);
 	         }
 	     });	
 		}

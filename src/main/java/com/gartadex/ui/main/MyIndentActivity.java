@@ -144,15 +144,23 @@ public class MyIndentActivity extends BaseActivity implements View.OnClickListen
 					if (response.getInt("flag") == 1) {
 						yuyueList = gson.fromJson(response.getString("data"), yuyueType);
 						getCompleteData();
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				dialog.dismiss();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
@@ -181,6 +189,12 @@ public class MyIndentActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				dialog.dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 		});
 	}
@@ -221,6 +235,7 @@ public class MyIndentActivity extends BaseActivity implements View.OnClickListen
 					if (UIUtils.judageTime3(DateUtil.getTime(System.currentTimeMillis()), yuyueList.get(position).getUseTime())) {
 						if (!"1".equals(yuyueList.get(position).getOrderDriverStatus())) {
 							// 可继续未完成服务
+							startService.setTag(position);
 							startService.setText("继续未完成服务");
 							startService.setOnClickListener(MyIndentActivity.this);
 							startService.setBackgroundResource(R.drawable.common_circle_background_blcak);
@@ -235,6 +250,7 @@ public class MyIndentActivity extends BaseActivity implements View.OnClickListen
 					} else {
 						startService.setTag(position);
 						// 未到
+						cancleOrder.setVisibility(View.VISIBLE);
 						startService.setOnClickListener(null);
 						startService.setText("今日22:00后才可操作明日订单");
 						startService.setBackgroundResource(R.drawable.common_circle_background_gray);

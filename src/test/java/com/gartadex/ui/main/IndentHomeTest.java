@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.gartadex.R;
 import com.gartadex.TestSupport;
 import com.gartadex.model.TwoDaysModel;
+import com.gartadex.sp.UserSPManager;
 import com.gartadex.ui.map.RouteActivity;
 
 import org.junit.After;
@@ -22,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -41,6 +48,13 @@ public class IndentHomeTest {
         TestSupport.tearDown();
     }
 
+
+    /** The address of a port where nothing listens. */
+    static String closed() throws Exception {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return "http://127.0.0.1:" + s.getLocalPort();
+        }
+    }
 
     /** The next started activity of that class, skipping others. */
     static Intent started(Activity a, Class<?> cls) {
@@ -92,5 +106,33 @@ public class IndentHomeTest {
 
         a.findViewById(R.id.leftThree).performClick();
         assertNotNull(started(a, MyIndentActivity.class));
+    }
+
+    @Test
+    public void theLoadingDialogGoesWhenTheHomeDataFails() throws Exception {
+        // the figures come, then the server is gone: the order lists fail
+        ActivityController<IndentActivity> c = Robolectric.buildActivity(IndentActivity.class).setup();
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.setProperty("app.server", closed());
+        TestSupport.waitFor(() -> !d.isShowing());
+        // the figures fail
+        c.pause().resume();
+        TestSupport.waitFor(() -> !d.isShowing());
+        // the server refuses an unknown driver
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        UserSPManager.saveVlaueByKey(UserSPManager.DRIVERID, "D9");
+        c.pause().resume();
+        TestSupport.waitFor(() -> !d.isShowing());
+    }
+
+    @Test
+    public void showsAnOrderPushedBeforeTheHomeScreenFirstOpened() {
+        IndentActivity.twodayModel = null; // as in a fresh start
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .putExtra(JPushInterface.EXTRA_TITLE, "newOrder").putExtra(JPushInterface.EXTRA_MESSAGE, server.order("O-OPEN1").toString()));
+        TestSupport.waitFor(() -> true);
+        IndentActivity a = Robolectric.buildActivity(IndentActivity.class).setup().get();
+        TestSupport.waitFor(() -> a.findViewById(R.id.acceptOrder).getVisibility() == View.VISIBLE);
+        assertEquals("O-OPEN1", a.findViewById(R.id.accept).getTag());
     }
 }

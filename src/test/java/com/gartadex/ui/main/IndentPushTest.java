@@ -2,6 +2,7 @@ package com.gartadex.ui.main;
 
 import static com.gartadex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -99,5 +101,14 @@ public class IndentPushTest {
         TestSupport.waitFor(() -> "订单被抢".equals(text(a, R.id.accept)));
         assertTrue(MainApplication.reciverMap.isEmpty());
         assertEquals("D4", holder("O-TAKEN"));
+    }
+
+    @Test
+    public void aGrabLostOnTheNetworkTakesTheLoadingDialogDown() throws Exception {
+        pushOrder("O-OPEN1");
+        System.setProperty("app.server", IndentHomeTest.closed());
+        a.findViewById(R.id.accept).performClick();
+        TestSupport.waitFor(() -> "接单失败".equals(text(a, R.id.accept)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -5,6 +5,7 @@ import static com.gartadex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.gartadex.R;
 import com.gartadex.TestSupport;
+import com.gartadex.sp.UserSPManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -63,5 +67,34 @@ public class MyIndentTest {
         assertEquals("订单编号：" + id, text(c, R.id.intentNumber));
         assertEquals("¥" + server.order(id).get("price").getAsString(), text(c, R.id.routeMoney));
         assertEquals("5", server.order(id).get("orderDriverStatus").getAsString());
+    }
+
+    @Test
+    public void theLoadingDialogGoesWhenALoadFails() throws Exception {
+        // the booked orders come, then the server is gone: the completed ones fail
+        ActivityController<MyIndentActivity> c = Robolectric.buildActivity(MyIndentActivity.class).setup();
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.setProperty("app.server", IndentHomeTest.closed());
+        TestSupport.waitFor(() -> !d.isShowing());
+        // the booked orders fail
+        c.pause().resume();
+        TestSupport.waitFor(() -> !d.isShowing());
+        // the server refuses an unknown driver
+        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        UserSPManager.saveVlaueByKey(UserSPManager.DRIVERID, "D9");
+        c.pause().resume();
+        TestSupport.waitFor(() -> !d.isShowing());
+    }
+
+    @Test
+    public void tomorrowsOrderShowsItsCancelButtonAfterTheOngoingOne() {
+        MyIndentActivity a = Robolectric.buildActivity(MyIndentActivity.class).setup().get();
+        TestSupport.waitFor(() -> text(a, R.id.complete).length() > 0);
+        // the ongoing O-101 is shown first, with no cancel button
+        assertEquals(View.GONE, a.findViewById(R.id.cancelOrder).getVisibility());
+        ListView booked = a.findViewById(R.id.indentInfoListYuyue);
+        booked.performItemClick(booked.getAdapter().getView(2, null, booked), 2, 0);
+        assertEquals("今日22:00后才可操作明日订单", text(a, R.id.startService));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cancelOrder).getVisibility());
     }
 }
