@@ -68,6 +68,11 @@ public class SingUtil {
 				callback.faild();
 			}
 
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
+
 		});
 
 	}

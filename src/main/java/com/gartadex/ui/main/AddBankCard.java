@@ -94,6 +94,11 @@ public class AddBankCard extends BaseActivity implements View.OnClickListener {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				dialog.dismiss();
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				onFailure(statusCode, headers, (String) null, throwable);
+			}
 			
 			
 		});

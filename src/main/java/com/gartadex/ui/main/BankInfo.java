@@ -122,6 +122,11 @@ public class BankInfo extends BaseActivity implements View.OnClickListener {
 						dialog.dismiss();
 					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
+
 				});
 	}
 

@@ -440,6 +440,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 								throwable);
 						ToastUtil.shortShow("网络故障，请检查您的网络连接");
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
 				});
 	}
 }

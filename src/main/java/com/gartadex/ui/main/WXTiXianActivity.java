@@ -102,6 +102,11 @@ public class WXTiXianActivity extends BaseActivity implements View.OnClickListen
 						super.onFailure(statusCode, headers, responseString,throwable);
 						dialog.dismiss();
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
+					}
 				});
 	}
 	
@@ -181,6 +186,11 @@ public class WXTiXianActivity extends BaseActivity implements View.OnClickListen
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						dialog.dismiss();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						onFailure(statusCode, headers, (String) null, throwable);
 					}
 				});
 	}

@@ -303,4 +303,15 @@ public class WalletTest {
         assertEquals(120.0, server.driver("13800000004").get("balance").getAsDouble(), 0.001);
         assertEquals(500.0, balance(), 0.001);
     }
+
+    @Test
+    public void walletScreensEndTheLoadingWhenTheNetworkFails() throws Exception {
+        System.setProperty("app.server", IndentHomeTest.closed());
+        open(WXTiXianActivity.class);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // an old sign is fetched again first; that request fails too
+        UserSPManager.saveLongVlaueByKey("singTime", 0);
+        open(TixianActivity.class);
+        waitFor(() -> "网络故障，请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
