@@ -110,16 +110,21 @@ public class IndentHomeTest {
 
     @Test
     public void theLoadingDialogGoesWhenTheHomeDataFails() throws Exception {
-        // the figures come, then the server is gone: the order lists fail
-        ActivityController<IndentActivity> c = Robolectric.buildActivity(IndentActivity.class).setup();
+        dialogGoesOnEachFailure(IndentActivity.class);
+    }
+
+    /**
+     * Opens the screen: its first load comes, then the server is gone and the second fails; on resume the first
+     * fails; then the server refuses an unknown driver. Each time the loading dialog goes.
+     */
+    static void dialogGoesOnEachFailure(Class<? extends Activity> screen) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
         Dialog d = ShadowDialog.getLatestDialog();
         System.setProperty("app.server", closed());
         TestSupport.waitFor(() -> !d.isShowing());
-        // the figures fail
         c.pause().resume();
         TestSupport.waitFor(() -> !d.isShowing());
-        // the server refuses an unknown driver
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
+        System.setProperty("app.server", "http://127.0.0.1:" + TestSupport.server.port());
         UserSPManager.saveVlaueByKey(UserSPManager.DRIVERID, "D9");
         c.pause().resume();
         TestSupport.waitFor(() -> !d.isShowing());

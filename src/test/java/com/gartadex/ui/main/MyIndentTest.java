@@ -5,7 +5,6 @@ import static com.gartadex.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.gartadex.R;
 import com.gartadex.TestSupport;
-import com.gartadex.sp.UserSPManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -71,19 +67,7 @@ public class MyIndentTest {
 
     @Test
     public void theLoadingDialogGoesWhenALoadFails() throws Exception {
-        // the booked orders come, then the server is gone: the completed ones fail
-        ActivityController<MyIndentActivity> c = Robolectric.buildActivity(MyIndentActivity.class).setup();
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.setProperty("app.server", IndentHomeTest.closed());
-        TestSupport.waitFor(() -> !d.isShowing());
-        // the booked orders fail
-        c.pause().resume();
-        TestSupport.waitFor(() -> !d.isShowing());
-        // the server refuses an unknown driver
-        System.setProperty("app.server", "http://127.0.0.1:" + server.port());
-        UserSPManager.saveVlaueByKey(UserSPManager.DRIVERID, "D9");
-        c.pause().resume();
-        TestSupport.waitFor(() -> !d.isShowing());
+        IndentHomeTest.dialogGoesOnEachFailure(MyIndentActivity.class);
     }
 
     @Test
