@@ -619,9 +619,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                ToastUtil.shortShow("上传失败");
-                loadingProgressDialog.dismiss();
+                onFailure(statusCode, headers, (String) null, throwable);
             }
         });
 
