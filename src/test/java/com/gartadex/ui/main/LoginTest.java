@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** Issue 6: sign-in, refused sign-in and sign-out through the screens. */
+/** Sign-in, refused sign-in and sign-out through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StubServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 6: a driver with no profile registers with papers and six photos. */
+/** A driver with no profile registers with papers and six photos. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistTest {
     private static final String PHONE = "13800000002";

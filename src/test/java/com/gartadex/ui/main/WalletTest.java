@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 8: profile, wallet, bills, settings, feedback and the bank-card withdrawal, as the seed driver. */
+/** Profile, wallet, bills, settings, feedback and the bank-card withdrawal, as the seed driver. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private static final String PHONE = "13800000001";
