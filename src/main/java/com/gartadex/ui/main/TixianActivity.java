@@ -62,7 +62,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 银行卡列表type
 	 */
-	Type listb = new TypeToken<List<BankList>>() {
+	Type bankListType = new TypeToken<List<BankList>>() {
 	}.getType();
 	List<BankList> list;
 	/**
@@ -73,7 +73,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 进度条
 	 */
-	private LoadingProgressDialog dialog1;
+	private LoadingProgressDialog dialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +111,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 
 	private void initView() {
 		layout1 = (RelativeLayout) findViewById(R.id.layout1);
-		TextView queren1 = ((TextView) findViewById(R.id.queren1));
-		queren1.setOnClickListener(this);
+		findViewById(R.id.queren1).setOnClickListener(this);
 		layout1.setOnClickListener(this);
 		name1 = (TextView) findViewById(R.id.name1);
 		bank1 = (TextView) findViewById(R.id.bank1);
@@ -170,10 +169,10 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 	 * dismisses it.
 	 */
 	private void setlectDriveBankrList() {
-		if (dialog1 == null) {
-			dialog1 = LoadingProgressDialog.show(this, "正在操作...", true);
+		if (dialog == null) {
+			dialog = LoadingProgressDialog.show(this, "正在操作...", true);
 		} else {
-			dialog1.show();
+			dialog.show();
 		}
 
 		Map<String, String> map = new HashMap<String, String>();
@@ -188,7 +187,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 						super.onSuccess(statusCode, headers, response);
 						try {
 							if (response.getInt("flag") == 1) {
-								list = gson.fromJson(response.getString("data"), listb);
+								list = gson.fromJson(response.getString("data"), bankListType);
 								// The last entry of the list is taken as the card to show. An
 								// empty list throws here, which the catch swallows, so inflateView
 								// is skipped and the dialog still closes.
@@ -199,13 +198,13 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 							e.printStackTrace();
 						}
 						// This sits outside the try so the dialog closes even when parsing throws.
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 
 					@Override
@@ -254,10 +253,10 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 			ToastUtil.shortShow("银行卡不能为空");
 			return;
 		}
-		if (dialog1 == null) {
-			dialog1 = LoadingProgressDialog.show(this, "正在操作...", true);
+		if (dialog == null) {
+			dialog = LoadingProgressDialog.show(this, "正在操作...", true);
 		} else {
-			dialog1.show();
+			dialog.show();
 		}
 
 		Map<String, String> map = new HashMap<String, String>();
@@ -283,13 +282,13 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				dialog1.dismiss();
+				dialog.dismiss();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
-				dialog1.dismiss();
+				dialog.dismiss();
 			}
 
 			@Override
