@@ -24,6 +24,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}
 		}else{
 			String days = model.getPushType().replace(",", "");
-			java.util.Arrays.fill(isDays, false);
+			Arrays.fill(isDays, false);
 			for (int i = 0; i < days.length(); i++) {
 				setDays(days.charAt(i));
 				isDays[(days.charAt(i) - '0' + 6) % 7] = true;
@@ -159,8 +160,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		
 	}
 
-	private void setDays(char charAt) {
-		switch (charAt) {
+	private void setDays(char day) {
+		switch (day) {
 		case '0':
 			isChoosed[6].setImageResource(R.mipmap.right);
 			break;
