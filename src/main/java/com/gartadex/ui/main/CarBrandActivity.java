@@ -341,15 +341,15 @@ public class CarBrandActivity extends Activity implements View.OnClickListener {
 			//2:找到对应的控件
 			ViewHolder holder = ViewHolder.getHolder(convertView);
 			//3:拿到当前索引位置的CarBrand对象数据
-			CarBrand friend = carBrand.get(position);
+			CarBrand brand = carBrand.get(position);
 			//4:绑定数据到孩子条目控件上
-			holder.name.setText(friend.getName());
+			holder.name.setText(brand.getName());
 			
 			/**
 			 * 根据首字母的排序,按照分组的方式显示,把一样的首字母放到一起
 			 */
 			//获取当前首字母
-			String firstWord = "" + friend.getPinyin().charAt(0);
+			String firstWord = "" + brand.getPinyin().charAt(0);
 			//5: 按照分组方式显示首字母TextView控件
 			if(position > 0){
 				String preFirstWord = "" + carBrand.get(position-1).getPinyin().charAt(0);

@@ -34,6 +34,7 @@ import com.google.gson.GsonBuilder;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.gartadex.BaseActivity;
 import com.gartadex.R;
+import com.gartadex.common.StatusConstant;
 import com.gartadex.model.WXLoginUserInfo;
 import com.gartadex.util.QiniuFileUpload;
 import com.gartadex.util.UIUtils;
@@ -149,7 +150,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
         commitSuccsee = (RelativeLayout) findViewById(R.id.commitSuccsee);
         commitFaild = (RelativeLayout) findViewById(R.id.commitFaild);
-        if ("3".equals(status)) {
+        if (StatusConstant.DRIVER_STATUS_EXAMINE_FAIL.equals(status)) {
             commitFaild.setVisibility(View.VISIBLE);
         }
 
@@ -691,8 +692,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             case R.id.driverCard:// 身份检测
                 if (!hasFocus) {
                     String driverCards = driverCard.getText().toString().trim();
-                    boolean boo = UIUtils.checkCardId(driverCards);
-                    if (boo) {
+                    if (UIUtils.checkCardId(driverCards)) {
                         rightImg[1].setVisibility(View.VISIBLE);
                         rightImg[1].setImageResource(R.mipmap.right);
                         tipDriverCard.setVisibility(View.GONE);
@@ -727,8 +727,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.driverCarCard:// 车牌
                 if (!hasFocus) {
-                    String driver = driverCarCard.getText().toString().trim();
-                    if (StringUtil.isNotBlank(driver)) {
+                    String carCard = driverCarCard.getText().toString().trim();
+                    if (StringUtil.isNotBlank(carCard)) {
                         rightImg[6].setVisibility(View.VISIBLE);
                         rightImg[6].setImageResource(R.mipmap.right);
                         tipDriverCarCard.setVisibility(View.GONE);
