@@ -876,7 +876,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 					 * 今天的单子  
 					 */
 					//用车类型：1接机，其他送机
-					if ("1".equals(""+twodayModel.getTodayOrders().get(position).getPatternType())) {
+					if ("1".equals(twodayModel.getTodayOrders().get(position).getPatternType())) {
 						holder.state.setImageResource(R.mipmap.connect);
 						holder.hangBan.setText(twodayModel.getTodayOrders().get(position).getFilghtNumber());
 					}else {
@@ -896,7 +896,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 					 * 明天的单子 
 					 */
 					//用车类型：1接机，其他送机
-					if ("1".equals(""+twodayModel.getTomorrowOrders().get(position-twodayModel.getTodayOrders().size()-1).getPatternType())) {
+					if ("1".equals(twodayModel.getTomorrowOrders().get(position-twodayModel.getTodayOrders().size()-1).getPatternType())) {
 						holder.state.setImageResource(R.mipmap.connect);
 						holder.hangBan.setText(twodayModel.getTomorrowOrders().get(position-twodayModel.getTodayOrders().size()-1).getFilghtNumber());
 					}else {
@@ -981,7 +981,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 		  case R.id.passengerNumber:	//联系乘客电话
 			  // 打电话
 			  String phone=(String)v.getTag();
-			  if (Build.VERSION.SDK_INT >= 23){
+			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				    //判断是否有权限
 			        if(checkSelfPermission(Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED){
 			        	 Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone));
@@ -1020,7 +1020,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 		  case R.id.customNumber:	//联系乘客
 			  // 打电话
 			  String phone2=(String)v.getTag();
-			  if (Build.VERSION.SDK_INT >= 23){
+			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				    //判断是否有权限
 			        if(checkSelfPermission(Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED){
 			        	 Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phone2));
@@ -1098,7 +1098,7 @@ public class IndentActivity extends BaseActivity implements View.OnClickListener
 			
 			/***************************************************取消订单提示框**************************************************/
 		  case R.id.yes:	//取消订单框确定，拨打客服电话
-		  	if (Build.VERSION.SDK_INT >= 23){
+		  	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			    //判断是否有权限
 		        if(checkSelfPermission(Manifest.permission.CALL_PHONE)== PackageManager.PERMISSION_GRANTED){
 		        	 Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:021-00000000"));
