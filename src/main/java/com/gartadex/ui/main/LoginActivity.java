@@ -18,6 +18,7 @@ import com.cr.widget.LoadingProgressDialog;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.gartadex.BaseActivity;
 import com.gartadex.R;
+import com.gartadex.common.StatusConstant;
 import com.gartadex.model.WXLoginUserInfo;
 import com.gartadex.sp.UserSPManager;
 import com.gartadex.util.EncodeUtil;
@@ -156,12 +157,12 @@ public class LoginActivity extends BaseActivity {
                 //保存sing的获取时间
                 UserSPManager.saveLongVlaueByKey("singTime", System.currentTimeMillis());
                 String data = response.getString("data");
-                WXLoginUserInfo userInfo = (WXLoginUserInfo) GsonUtil.jsonToObject(data, WXLoginUserInfo.class);
+                WXLoginUserInfo userInfo = GsonUtil.jsonToObject(data, WXLoginUserInfo.class);
                 if (StringUtil.isNotBlank(userInfo.getIdcard()) && StringUtil.isNotBlank(userInfo.getDriverLicenseImg())) {
-                    UserSPManager.saveVlaueByKey("driverStatus", userInfo.getStatus());
+                    UserSPManager.saveVlaueByKey(UserSPManager.DRIVERSTATUS, userInfo.getStatus());
                     UserSPManager.saveVlaueByKey(UserSPManager.DRIVERID, userInfo.getDriverId());
-                    UserSPManager.saveVlaueByKey("unionid", userInfo.getUnionId());
-                    UserSPManager.saveVlaueByKey("city", userInfo.getCityCode());
+                    UserSPManager.saveVlaueByKey(UserSPManager.UNIONID, userInfo.getUnionId());
+                    UserSPManager.saveVlaueByKey(UserSPManager.CITY, userInfo.getCityCode());
                     setJPushAlias(userInfo);
                 } else {
                     if (StringUtil.isNotBlank(userInfo.getIdcard()) && StringUtil.isBlank(userInfo.getDriverLicenseImg())) {
@@ -197,10 +198,10 @@ public class LoginActivity extends BaseActivity {
                 hideLoadingDialog();
                 if (code == 0) {
                     if (userInfo.getIdcard() != null && !StringUtil.isEmpty(userInfo.getIdcard())) {
-                        if ("3".equals(userInfo.getStatus())) {
+                        if (StatusConstant.DRIVER_STATUS_EXAMINE_FAIL.equals(userInfo.getStatus())) {
                             Intent intentRegist = new Intent();
                             intentRegist.setClass(LoginActivity.this, RegistActivity.class);
-                            intentRegist.putExtra(RegistActivity.DRIVER_STATUS, "3");
+                            intentRegist.putExtra(RegistActivity.DRIVER_STATUS, StatusConstant.DRIVER_STATUS_EXAMINE_FAIL);
                             intentTo(intentRegist);
                             closeActivity();
                         } else {
