@@ -39,7 +39,7 @@ public class BankInfo extends BaseActivity implements View.OnClickListener {
 	private static Gson gson = new GsonBuilder().create();
 	private LoadingProgressDialog dialog;
 	List<BankList> list;
-	static Type listb = new TypeToken<List<BankList>>() {
+	static Type bankListType = new TypeToken<List<BankList>>() {
 	}.getType();
 
 	@Override
@@ -98,9 +98,7 @@ public class BankInfo extends BaseActivity implements View.OnClickListener {
 						try {
 							flag = response.getInt("flag");
 							if (flag == 1) {
-								String gsonus = response.getString("data");
-								list = (BankInfo.this.list = (List<BankList>) gson
-										.fromJson(gsonus, listb));
+								list = gson.fromJson(response.getString("data"), bankListType);
 								// the most recently added card is shown
 								blist = list.get(list.size() - 1);
 								dialog.dismiss();
