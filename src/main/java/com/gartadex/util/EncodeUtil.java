@@ -28,7 +28,7 @@ public class EncodeUtil {
                 // Form encoding: a space becomes "+", not "%20".
                 retStr = URLEncoder.encode(inputStr, charsetName);
             } catch (UnsupportedEncodingException e) {
-                Log.e("EncodeUtil", e.toString());
+                Log.e(TAG, e.toString());
             }
         }
 
@@ -47,7 +47,7 @@ public class EncodeUtil {
                 // here.
                 retStr = URLDecoder.decode(inputStr, charsetName);
             } catch (UnsupportedEncodingException e) {
-                Log.e("EncodeUtil", e.toString());
+                Log.e(TAG, e.toString());
             }
         }
 

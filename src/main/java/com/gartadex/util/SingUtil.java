@@ -33,7 +33,7 @@ public class SingUtil {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("unionId", UserUtil.getUID());
 		map.put("sing", UserSPManager.getVlaueByKey("sing"));
-		map.put("openPlatformId", UserSPManager.getVlaueByKey("openid"));
+		map.put("openPlatformId", UserSPManager.getVlaueByKey(UserSPManager.OPENID));
 		EncryptRequestParams params = new EncryptRequestParams();
 		params.put("data", gson.toJson(map));
 		HttpRequestUtil.requestFromURL("https://api.driver-app.example/app/wechatLogin", params.getRequestParams(), new JsonHttpResponseHandler() {

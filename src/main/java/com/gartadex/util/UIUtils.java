@@ -60,9 +60,9 @@ public class UIUtils {
         return toMillis(other) - toMillis(time) >= TWO_HOURS;
     }
 
-    /** a is later than b. */
-    public static boolean judageTime3(String a, String b) {
-        return toMillis(a) > toMillis(b);
+    /** time1 is later than time2. */
+    public static boolean judageTime3(String time1, String time2) {
+        return toMillis(time1) > toMillis(time2);
     }
 
     /** "HH:mm" time1 is earlier than time2. */

@@ -43,7 +43,7 @@ public class UserUtil {
      */
     public static String getDriverStatus() {
         // The "driverStatus" key is read twice; an empty value comes back as "".
-        return (StringUtil.isEmpty(UserSPManager.getVlaueByKey("driverStatus")))?"":UserSPManager.getVlaueByKey("driverStatus");
+        return (StringUtil.isEmpty(UserSPManager.getVlaueByKey(UserSPManager.DRIVERSTATUS)))?"":UserSPManager.getVlaueByKey(UserSPManager.DRIVERSTATUS);
     }
 
     /**
