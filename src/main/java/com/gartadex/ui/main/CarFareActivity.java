@@ -65,7 +65,7 @@ public class CarFareActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_fare);
         distance = getIntent().getFloatExtra("distance", 40000);//距离
-        order = (MyOrders) getIntent().getParcelableExtra("orderModel");
+        order = getIntent().getParcelableExtra("orderModel");
         orderId = getIntent().getStringExtra("orderId");//订单号
         flag = getIntent().getStringExtra("flag");
         initView();
